@@ -96,7 +96,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, Device.BLEListen
         // This is the same list instance held by the application, not a copy. Clearing or filling
         // it here changes the shared one.
         common = application as UtilCommon
-        deviceList = common.deviceList
+        deviceList = common.deviceList as ArrayList<Device?>
 
         // dataStoreのinitialize
         dataStore = getSharedPreferences("pref", MODE_PRIVATE)
@@ -222,8 +222,8 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, Device.BLEListen
     override fun onDestroy() {
         super.onDestroy()
         // The index is the one set when a card was tapped, or 0 after remove-all.
-        if (deviceList[common.getDeviceNumber()] != null) {
-            deviceList[common.getDeviceNumber()]?.disconnect()
+        if (deviceList[common.deviceNumber] != null) {
+            deviceList[common.deviceNumber]?.disconnect()
         }
     }
 
@@ -287,12 +287,12 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, Device.BLEListen
             // メモリ上にも削除☆彡
             deviceList.clear()
 
-            common.setDeviceNumber(0)
+            common.deviceNumber = 0
             goToMainActivity()
         } else {
             // The tag is the device index j set in setUI. Only cards whose device was found, or
             // all cards in demo mode, carry a tag and this listener.
-            common.setDeviceNumber(v.tag as Int)
+            common.deviceNumber = v.tag as Int
             // 会員登録している時
             if(common.notDemoMode){
                 val device = deviceList[v.tag as Int]!!
@@ -300,7 +300,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, Device.BLEListen
                 // The type comes from the first three characters of the whole stored serial
                 // string, which is always the first saved serial. For example, "ABC123,DEF456"
                 // gives "ABC" whichever card was tapped.
-                device.setDeviceType(serialNumber!!.substring(0, 3))
+                device.deviceType = serialNumber!!.substring(0, 3)
                 deviceList[v.tag as Int]!!.connect()
                 // Reload and settings are disabled and loading is shown while the connection is in
                 // progress.
@@ -658,7 +658,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, Device.BLEListen
                                         val newDevice = Device(device.address, common, this)
                                         newDevice.setListener(this)
                                         deviceList[j] = newDevice
-                                        common.globalDeviceList = deviceList
+                                        common.setGlobalDeviceList(deviceList as ArrayList<Device>)
                                     }
                                     // 見つかった機器のみタップ可能にする
                                     ll.tag = j
@@ -670,7 +670,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, Device.BLEListen
                     } else {
                         // demo機の時
                         deviceList[j] = Device("000", common, this)
-                        common.globalDeviceList = deviceList
+                        common.setGlobalDeviceList(deviceList as ArrayList<Device>)
                         // tagにビューの対応する機器数
                         ll.tag = j
                         ll.setOnClickListener(this)
@@ -739,7 +739,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, Device.BLEListen
     override fun onConnectionStateChange(connected: Boolean) {
     }
 
-    override fun onCharacteristicRead(strChara: String?) {
+    override fun onCharacteristicRead(strChara: String) {
     }
 
     override fun onCharacteristicWrite() {

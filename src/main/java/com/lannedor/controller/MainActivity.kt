@@ -55,7 +55,7 @@ class MainActivity: Activity(), View.OnClickListener, Device.BLEListener {
 
         context = this
         common = this.application as UtilCommon
-        deviceList = common.getDeviceList()
+        deviceList = common.deviceList
 
         // BLEが対応しているかを確認
         if (!packageManager.hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
@@ -67,7 +67,7 @@ class MainActivity: Activity(), View.OnClickListener, Device.BLEListener {
         // BLEにアクセスするためのアダプターの初期化
         val bluetoothManager = getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
         mBluetoothAdapter = bluetoothManager.adapter
-        common.setMBluetoothAdapter(mBluetoothAdapter)
+        common.mBluetoothAdapter = mBluetoothAdapter
         requestBluetoothFeature()
 
         dataStore = getSharedPreferences("pref", MODE_PRIVATE)
@@ -174,7 +174,7 @@ class MainActivity: Activity(), View.OnClickListener, Device.BLEListener {
 
     private fun requestBluetoothFeature() {
         // A null adapter counts as disabled, so the enable request is still attempted.
-        if (common.getMBluetoothAdapter()?.isEnabled == true)
+        if (common.mBluetoothAdapter?.isEnabled == true)
             return
         val enableBtIntent = Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
         // On API 31 and above, asking to enable Bluetooth needs BLUETOOTH_CONNECT. Without it,
@@ -219,7 +219,7 @@ class MainActivity: Activity(), View.OnClickListener, Device.BLEListener {
     }
 
     private fun gotoNextActivity() {
-        if (common.getMBluetoothAdapter()?.isEnabled == true) {
+        if (common.mBluetoothAdapter?.isEnabled == true) {
             if (checkPermission()) {
                 // With no saved device name the user is sent to VideoActivity; otherwise to
                 // HomeActivity.

@@ -24,7 +24,7 @@ class Power1Fragment: Fragment(), View.OnTouchListener {
 
     private var power1Listener: Power1Listener? = null
     private var fragmentPosition: IntArray = IntArray(2)
-    private lateinit var deviceList: ArrayList<Device?>
+    private lateinit var deviceList: ArrayList<Device>
 
     private var centerX: Int = 0
     private var centerY: Int = 0

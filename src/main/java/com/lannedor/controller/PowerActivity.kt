@@ -75,7 +75,7 @@ class PowerActivity : AppCompatActivity(), Device.BLEListener, Power1Fragment.Po
         naviSetting = findViewById(R.id.navi_setting)
         naviSetting.setOnClickListener(this)
 
-        val tabTitles = arrayOf(getString(R.string.timer), getString(R.string.manual))
+        val tabTitles = arrayOf<CharSequence>(getString(R.string.timer), getString(R.string.manual))
         val customViewPagerPower = findViewById<ViewPager2>(R.id.customViewPagerPower)
         val customViewPagerAdapter = CustomViewPagerAdapter(this, "power", tabTitles)
 

@@ -5,10 +5,10 @@ public final class R {
     }
 
     public static final class anim {
-        public static int left_in = 2130771996;
-        public static int left_out = 2130771997;
-        public static int right_in = 2130772005;
-        public static int right_out = 2130772006;
+        public static int left_in = 2130837532;
+        public static int left_out = 2130837533;
+        public static int right_in = 2130837541;
+        public static int right_out = 2130837542;
 
         private anim() {
         }

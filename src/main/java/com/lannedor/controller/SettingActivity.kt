@@ -34,7 +34,7 @@ class SettingActivity : AppCompatActivity(),
     private lateinit var toolbarTitle : TextView
     private lateinit var deviceNameEdit : EditText
     private lateinit var aquariumSpinner: Spinner
-    private lateinit var deviceList : ArrayList<Device?>
+    private lateinit var deviceList : ArrayList<Device>
     lateinit var durationText : TextView
     private lateinit var softLightSwitch : SwitchCompat
     private lateinit var durationBar : SeekBar
@@ -148,7 +148,7 @@ class SettingActivity : AppCompatActivity(),
 
         if(deviceList.size > 0){
             //Listener
-            deviceList[common.deviceNumber]!!.listener = this
+            deviceList[common.deviceNumber]!!.setListener(this)
         }
     }
 

@@ -85,13 +85,13 @@ object Phone {
         @Test
         fun start() {
             ready()
-            UpdateServer.start(System.getProperty("version", "2"))
-            Lamp(System.getProperty("serial", "AQS0001")).advertise()
+            UpdateServer.start("2")
+            Lamp("AQS0001").advertise()
             launch()
             show(next())
             // the same phone after its user has registered the lamp on the welcome screen's path
             prefs.edit().putString("deviceName", "My lamp").putString("aquariumNumber", "0")
-                .putString("serialNumber", System.getProperty("serial", "AQS0001")).putString("mode", "timer")
+                .putString("serialNumber", "AQS0001").putString("mode", "timer")
                 .putString("timer", "10:00-18:00").putString("manual", "ON").apply()
             launch()
             val home = next()

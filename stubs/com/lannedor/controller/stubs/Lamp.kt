@@ -23,10 +23,13 @@ class Lamp(val serial: String, val address: String = "00:11:22:33:44:%02X".forma
     private val common = RuntimeEnvironment.getApplication() as UtilCommon
     private val device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address)
     private val main = Handler(Looper.getMainLooper())
-    private var gatt: BluetoothGatt? = null
+    var gatt: BluetoothGatt? = null
+        private set
     private val service = BluetoothGattService(common.UUID_SERVICE_PRIVATE, BluetoothGattService.SERVICE_TYPE_PRIMARY)
     /** Every write the lamp received, in order, as characteristic UUID and text. */
     val writes = ArrayList<Pair<UUID, String>>()
+    /** The characteristics the app read, in order. */
+    val reads = ArrayList<UUID>()
 
     init {
         mapOf(
@@ -83,6 +86,7 @@ class Lamp(val serial: String, val address: String = "00:11:22:33:44:%02X".forma
             }
 
             override fun onCharacteristicRead(gatt: BluetoothGatt, c: BluetoothGattCharacteristic, value: ByteArray, status: Int) {
+                reads.add(c.uuid)
                 main.post { app.onCharacteristicRead(gatt, c, value, status) }
             }
 

@@ -47,13 +47,13 @@ object Phone {
         if (ms > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
     }
 
-    /** Opens the screen the app started last, waiting up to 5 s for it; null if none was started. */
+    /** Opens the app screen started last, waiting up to 5 s for it; null if none was started. */
     fun next(): Activity? {
         val shadow = shadowOf(app)
         for (i in 0 until 500) {
             idle()
             val intent = shadow.nextStartedActivity
-            if (intent != null) {
+            if (intent?.component != null) {
                 shadow.clearNextStartedActivities()
                 val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
                 return Robolectric.buildActivity(cls, intent).setup().get().also { idle() }

@@ -84,10 +84,10 @@ class Color1Fragment : Fragment(), View.OnTouchListener, View.OnClickListener {
                 // The first setStatus runs before statusHasSet is true, so the initial
                 // programmatic progress is not sent to the device.
                 if (statusHasSet) {
-                    common.writeCharacteristic(progress.toString(), common.UUID_CHARACTERISTIC_BRIGHTNESS)
+                    common.writeCharacteristic(currentProgress.toString(), common.UUID_CHARACTERISTIC_BRIGHTNESS)
                 }
 
-                strBrightness = progress.toString()
+                strBrightness = currentProgress.toString()
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {

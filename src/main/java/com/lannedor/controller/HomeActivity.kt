@@ -297,10 +297,9 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, Device.BLEListen
             if(common.notDemoMode){
                 val device = deviceList[v.tag as Int]!!
                 val serialNumber: String? = dataStore.getString("serialNumber", "")
-                // The type comes from the first three characters of the whole stored serial
-                // string, which is always the first saved serial. For example, "ABC123,DEF456"
-                // gives "ABC" whichever card was tapped.
-                device.deviceType = serialNumber!!.substring(0, 3)
+                // The type is the first three characters of the tapped card's own serial. For
+                // example, "ABC123,DEF456" gives "DEF" for the second card.
+                device.deviceType = serialNumber!!.split(",")[v.tag as Int].substring(0, 3)
                 deviceList[v.tag as Int]!!.connect()
                 // Reload and settings are disabled and loading is shown while the connection is in
                 // progress.

@@ -94,7 +94,7 @@ class RegisterActivity : AppCompatActivity(), View.OnClickListener {
                 common.addDataStore("aquariumNumber", aquariumNumber)
                 common.addDataStore("serialNumber", serialNumber)
                 // Default operating settings for a newly registered device
-                common.addDataStore("mode", "TIMER")
+                common.addDataStore("mode", "timer")
                 common.addDataStore("timer", "10:00-18:00")
                 common.addDataStore("manual", "ON")
 

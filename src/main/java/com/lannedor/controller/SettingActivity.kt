@@ -111,7 +111,7 @@ class SettingActivity : AppCompatActivity(),
                 // The bar runs 0..45 and maps to 15..60 seconds: progress 0 sends 15, progress 45
                 // sends 60.
                 currentProgress = progress + 15
-                val text = progress.toString() + "sec"
+                val text = currentProgress.toString() + getString(R.string.sec)
                 durationText.text = text
                 // Every progress step writes the duration to the device, not only the final one.
                 common.writeCharacteristic(currentProgress.toString(), common.UUID_CHARACTERISTIC_DURATION)
@@ -161,6 +161,7 @@ class SettingActivity : AppCompatActivity(),
             common.removeDataStore("aquariumNumber", common.deviceNumber)
             common.removeDataStore("mode", common.deviceNumber)
             common.removeDataStore("timer", common.deviceNumber)
+            common.removeDataStore("manual", common.deviceNumber)
             // Disconnect runs before removeAt, while deviceNumber still points at this device.
             deviceList[common.deviceNumber]!!.disconnect()
             deviceList.removeAt(common.deviceNumber)

@@ -110,7 +110,8 @@ class UtilCommon : Application() {
             if (i < existingDataList.size - 1) newData += ","
         }
         
-        editor.putString(key, newData)
+        // Removing the last entry leaves the comma after the one before it, e.g. "A,B," from "A,B,C"
+        editor.putString(key, newData.removeSuffix(","))
         editor.apply()
     }
 

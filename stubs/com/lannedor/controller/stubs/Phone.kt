@@ -66,7 +66,7 @@ object Phone {
     /** The texts a screen shows, in layout order. */
     fun texts(activity: Activity): List<String> = texts(activity.window.decorView)
 
-    private fun texts(v: View): List<String> = when {
+    fun texts(v: View): List<String> = when {
         v.visibility != View.VISIBLE -> emptyList()
         v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
         v is TextView && v.text.isNotEmpty() -> listOf(v.text.toString())

@@ -97,7 +97,7 @@ class HomeTest : AppTest() {
     fun languageIsStoredAndScreensFollowIt() {
         val home = home()
         home.findViewById<Spinner>(R.id.home_language).setSelection(2)
-        Phone.idle()
+        Phone.idle(100)
         assertEquals("1", pref("language"))
         assertTrue(Phone.next() is MainActivity)
         val japanese = Phone.next()!!

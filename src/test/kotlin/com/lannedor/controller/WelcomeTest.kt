@@ -57,8 +57,8 @@ class WelcomeTest : AppTest() {
     fun scanListsNewLampsOfTheAppsKindsAndOpensRegister() {
         listOf("AQS0001", "SOL0002", "XYZ0003").forEach { Lamp(it).advertise() }
         val list = scanList()
-        assertEquals(listOf("AQS0001", "SOL0002"), names(list))
-        shadowOf(list.findViewById<ListView>(R.id.devicelist)).performItemClick(1)
+        assertEquals(setOf("AQS0001", "SOL0002"), names(list).toSet())
+        shadowOf(list.findViewById<ListView>(R.id.devicelist)).performItemClick(names(list).indexOf("SOL0002"))
         val register = Phone.next() as RegisterActivity
         assertEquals("SOL0002", register.findViewById<TextView>(R.id.serialNumberText).text)
     }

@@ -8,6 +8,7 @@ import android.Manifest
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.content.Context
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
@@ -47,20 +48,24 @@ object Phone {
         if (ms > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
     }
 
+    /** Idles the main looper until [done] holds, for up to 5 s; false if it never did. */
+    fun await(done: () -> Boolean): Boolean {
+        for (i in 0 until 500) {
+            idle()
+            if (done()) return true
+            Thread.sleep(10)
+        }
+        return false
+    }
+
     /** Opens the app screen started last, waiting up to 5 s for it; null if none was started. */
     fun next(): Activity? {
         val shadow = shadowOf(app)
-        for (i in 0 until 500) {
-            idle()
-            val intent = shadow.nextStartedActivity
-            if (intent?.component != null) {
-                shadow.clearNextStartedActivities()
-                val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-                return Robolectric.buildActivity(cls, intent).setup().get().also { idle() }
-            }
-            Thread.sleep(10)
-        }
-        return null
+        var intent: Intent? = null
+        if (!await { shadow.nextStartedActivity.also { intent = it }?.component != null }) return null
+        shadow.clearNextStartedActivities()
+        val cls = Class.forName(intent!!.component!!.className).asSubclass(Activity::class.java)
+        return Robolectric.buildActivity(cls, intent).setup().get().also { idle() }
     }
 
     /** The texts a screen shows, in layout order. */

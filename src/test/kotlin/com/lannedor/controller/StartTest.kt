@@ -42,7 +42,7 @@ class StartTest : AppTest() {
         setUp()
         val main = Phone.launch()
         val error = main.findViewById<TextView>(R.id.errorText)
-        for (i in 0 until 500) if (error.text.isEmpty()) { Phone.idle(); Thread.sleep(10) }
+        Phone.await { error.text.isNotEmpty() }
         assertNull(Phone.next())
         return listOf(main.findViewById<TextView>(R.id.oops).text.toString(), error.text.toString())
     }
@@ -63,7 +63,7 @@ class StartTest : AppTest() {
     fun newerVersionShowsTheUpdateNoticeThenGoesOn() {
         UpdateServer.start("3")
         Phone.launch()
-        for (i in 0 until 500) if (ShadowAlertDialog.getLatestAlertDialog() == null) { Phone.idle(); Thread.sleep(10) }
+        Phone.await { ShadowAlertDialog.getLatestAlertDialog() != null }
         assertEquals("Update", shadowOf(dialog).title)
         val message = shadowOf(dialog).message as Spanned
         assertTrue(message.getSpans(0, message.length, URLSpan::class.java)[0].url.contains("id=com.lannedor.controller"))

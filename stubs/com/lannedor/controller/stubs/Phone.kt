@@ -58,6 +58,11 @@ object Phone {
         return false
     }
 
+    /** Idles until no worker thread is busy (MainActivity's update checks have posted their answers); false after 5 s. */
+    fun settle() = await {
+        Thread.getAllStackTraces().none { (t, stack) -> t.name.startsWith("pool-") && stack.none { it.methodName == "getTask" } }
+    }.also { idle() }
+
     /** Opens the app screen started last, waiting up to 5 s for it; null if none was started. */
     fun next(): Activity? {
         val shadow = shadowOf(app)

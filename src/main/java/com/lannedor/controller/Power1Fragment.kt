@@ -242,8 +242,8 @@ class Power1Fragment: Fragment(), View.OnTouchListener {
 
     private fun angleToHour(angle: Double): String {
         // PI/2 maps to 00:00 and each hour is PI/12. Minutes round down to a 15-minute step, e.g.
-        // angle PI + PI/24 gives 6.5 h, which is "06:30".
-        var hourAngle = (angle - Math.PI / 2) / (Math.PI / 12)
+        // angle PI + PI/24 gives 6.5 h, which is "06:30"; 1e-9 h absorbs hourToAngle's rounding.
+        var hourAngle = (angle - Math.PI / 2) / (Math.PI / 12) + 1e-9
         if (hourAngle < 0) hourAngle += 24
 
         val time = floor(hourAngle).toInt()

@@ -8,6 +8,8 @@ import androidx.fragment.app.FragmentActivity
 import com.lannedor.controller.stubs.Lamp
 import com.lannedor.controller.stubs.Phone
 import com.lannedor.controller.stubs.UpdateServer
+import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,6 +27,10 @@ abstract class AppTest {
         Phone.ready()
         UpdateServer.start("2")
     }
+
+    /** No update check may post into the next test. */
+    @After
+    fun settle() = assertTrue(Phone.settle())
 
     fun pref(key: String): String? = prefs.getString(key, null)
 

@@ -75,12 +75,14 @@ class ColorTest : AppTest() {
     @Test
     fun naturalLightTurnsTemperatureTintAndBrightnessIntoRgb() {
         val color = color(1)
+        val labels = { listOf(R.id.temperatureText, R.id.tintText, R.id.brightnessText).map { text(color, 1, it) } }
+        assertEquals(listOf("6500K", "0%", "100%"), labels())
         val warm = natural(color, 0, 40, 30)
-        assertEquals(listOf("4000K", "-10%", "40%"), listOf(R.id.temperatureText, R.id.tintText, R.id.brightnessText).map { text(color, 1, it) })
+        assertEquals(listOf("4000K", "-10%", "40%"), labels())
         val cold = natural(color, 160, 40, 30)
         val green = natural(color, 160, 100, 30)
         val dim = natural(color, 160, 100, 0)
-        assertEquals(listOf("20000K", "50%", "10%"), listOf(R.id.temperatureText, R.id.tintText, R.id.brightnessText).map { text(color, 1, it) })
+        assertEquals(listOf("20000K", "50%", "10%"), labels())
         assertTrue(warm[0] > warm[2] && cold[2] > cold[0])
         assertTrue(green[1] - green[0] > cold[1] - cold[0])
         assertTrue(dim.zip(green).all { (d, g) -> d <= g } && dim.sum() < green.sum())

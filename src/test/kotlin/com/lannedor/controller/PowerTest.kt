@@ -60,14 +60,15 @@ class PowerTest : AppTest() {
 
     @Test
     fun timerDialMovesInQuarterHoursKeepsAnHourApartAndWritesTheTimer() {
+        lamp[common.UUID_CHARACTERISTIC_TIMER] = "06:30,21:15"
         val power = connect(lamp)
-        assertEquals(listOf("09:00", "17:00", "08h00m"), dial(power))
-        drag(power, R.id.timerPoint2, 20.2)
-        assertEquals(listOf("09:00", "20:00", "11h00m"), dial(power))
-        assertEquals("09:00,20:00", lamp[common.UUID_CHARACTERISTIC_TIMER])
-        assertEquals("09:00-20:00", pref("timer"))
-        drag(power, R.id.timerPoint1, 19.7)
-        assertEquals(listOf("19:30", "20:30", "01h00m"), dial(power))
+        assertEquals(listOf("06:30", "21:15", "14h45m"), dial(power))
+        drag(power, R.id.timerPoint1, 7.8)
+        assertEquals(listOf("07:45", "21:15", "13h30m"), dial(power))
+        assertEquals("07:45,21:15", lamp[common.UUID_CHARACTERISTIC_TIMER])
+        assertEquals("07:45-21:15", pref("timer"))
+        drag(power, R.id.timerPoint1, 20.7)
+        assertEquals(listOf("20:30", "21:30", "01h00m"), dial(power))
         drag(power, R.id.timerPoint2, 6.3)
         drag(power, R.id.timerPoint1, 22.1)
         assertEquals(listOf("22:00", "06:15", "08h15m"), dial(power))

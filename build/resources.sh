@@ -17,8 +17,7 @@ for a in $t/aars/*.aar; do
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   if [ -d "$d/res" ]; then
     # aapt (not aapt2) reads <item type="id">, plain android: attrs and forward ids only
-    find "$d/res" -name '*.xml' -exec sed -i -e 's|<id name="\([^"]*\)"/>|<item type="id" name="\1"/>|g' \
-      -e 's|<id name="\([^"]*\)" />|<item type="id" name="\1"/>|g' \
+    find "$d/res" -name '*.xml' -exec sed -i -e 's|<id name="\([^"]*\)" */>|<item type="id" name="\1"/>|g' \
       -e 's|<attr format="[^"]*" name="android:|<attr name="android:|g' \
       -e 's|\(<attr name="android:[^"]*"\) format="[^"]*"|\1|g' {} +
     find "$d/res" -path '*layout*' -name '*.xml' -exec sed -i 's|"@id/|"@+id/|g' {} +

@@ -74,7 +74,7 @@ class Color1Fragment : Fragment(), View.OnTouchListener, View.OnClickListener {
         // 100 still allows it.
         seekBar.progress = 10
         seekBar.max = 90
-        var currentProgress = 0
+        var currentProgress = seekBar.progress + 10
         seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar,
                                            progress: Int, fromUser: Boolean) {
@@ -218,6 +218,7 @@ class Color1Fragment : Fragment(), View.OnTouchListener, View.OnClickListener {
         // Brightness 10..100 maps back to progress 0..90.
         seekBar.progress = brightness.toInt() - 10
         brightnessText.text = "$brightness%"
+        strBrightness = brightness
         statusHasSet = true
     }
 

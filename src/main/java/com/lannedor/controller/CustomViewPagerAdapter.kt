@@ -31,6 +31,11 @@ class CustomViewPagerAdapter(activity: FragmentActivity, str: String, charTitle:
             mFragmentList.add(Color3Fragment())
             tabTitles = charTitle
         }
+        // After a recreation the pager shows the fragments restored under its tags "f0", "f1", ...,
+        // so those are kept in place of the new ones.
+        for (i in mFragmentList.indices) {
+            activity.supportFragmentManager.findFragmentByTag("f$i")?.let { mFragmentList[i] = it }
+        }
     }
 
     override fun getItemCount(): Int {

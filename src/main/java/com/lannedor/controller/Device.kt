@@ -183,10 +183,10 @@ class Device(private var deviceAddress:String, val common: UtilCommon, private v
                     bleListener!!.onCharacteristicWrite()
                 }
             } else {
-                if (status != BluetoothGatt.GATT_READ_NOT_PERMITTED) {
-                    Log.e("BluetoothGattCallback", "Characteristic read failed for ${characteristic.uuid}, error: $status")
+                if (status != BluetoothGatt.GATT_WRITE_NOT_PERMITTED) {
+                    Log.e("BluetoothGattCallback", "Characteristic write failed for ${characteristic.uuid}, error: $status")
                 } else {
-                    Log.e("BluetoothGattCallback", "Read not permitted for ${characteristic.uuid}!")
+                    Log.e("BluetoothGattCallback", "Write not permitted for ${characteristic.uuid}!")
                 }
             }
         }

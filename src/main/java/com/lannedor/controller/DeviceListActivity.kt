@@ -122,7 +122,8 @@ class DeviceListActivity : Activity(), View.OnClickListener {
         // This only clears what is shown. mDeviceList and mDeviceNameList keep earlier entries,
         // and the next addDevice call rebinds the full list.
         deviceListView.adapter = null
-        val scanner: BluetoothLeScanner = mBluetoothAdapter.bluetoothLeScanner
+        // The scanner is null while Bluetooth is off. In that case there is nothing to scan with.
+        val scanner = mBluetoothAdapter.bluetoothLeScanner ?: return
 
         // Stops scanning after a pre-defined scan period.
         mHandler.postDelayed({
@@ -139,7 +140,16 @@ class DeviceListActivity : Activity(), View.OnClickListener {
             }
         }, SCAN_PERIOD)
         mScanning = true
-        scanner.startScan(mScanCallback)
+        if (ActivityCompat.checkSelfPermission(
+                common,
+                Manifest.permission.BLUETOOTH_SCAN
+            ) == PackageManager.PERMISSION_GRANTED || Build.VERSION.SDK_INT < Build.VERSION_CODES.S
+        ) {
+            scanner.startScan(mScanCallback)
+        } else {
+            Toast.makeText(common, R.string.permission_bluetooth, Toast.LENGTH_SHORT)
+                .show()
+        }
     }
 
     private fun stopScan() {

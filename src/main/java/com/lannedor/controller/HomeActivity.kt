@@ -721,9 +721,10 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, Device.BLEListen
 
     /**
      * The next step is scheduled 100 ms after each one ends, giving roughly one 45° step per 100
-     * ms.
+     * ms, until the activity is destroyed.
      */
     override fun onAnimationEnd(animation: Animator) {
+        if (isDestroyed) return
         Handler(mainLooper).postDelayed({
             rotateImage(loadingIcon)
         }, 100)

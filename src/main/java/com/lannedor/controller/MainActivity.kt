@@ -170,6 +170,8 @@ class MainActivity: Activity(), View.OnClickListener, Device.BLEListener {
                 }
             }
         })
+        // The worker ends once this check is done, so repeated resumes leave no idle threads.
+        es.shutdown()
     }
 
     private fun requestBluetoothFeature() {
@@ -224,7 +226,6 @@ class MainActivity: Activity(), View.OnClickListener, Device.BLEListener {
                 // With no saved device name the user is sent to VideoActivity; otherwise to
                 // HomeActivity.
                 if (dataStore.getString("deviceName", "") == "") {
-                    startActivity(Intent(this, VideoActivity::class.java ))
                     common.moveActivity(VideoActivity::class.java, this)
                 } else {
                     common.moveActivity(HomeActivity::class.java, this)

@@ -95,7 +95,7 @@ class Power2Fragment : Fragment(), View.OnClickListener {
         )
 
         // Brightness runs from 10 to 100; the bar holds it offset by 10
-        var currentProgress = 0
+        var currentProgress = seekBar.progress + 10
         seekBar.max = 90
         seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {

@@ -127,8 +127,8 @@ class PowerActivity : AppCompatActivity(), Device.BLEListener, Power1Fragment.Po
             }
         })
 
-        // These calls build fresh fragment instances from the adapter; the casts in the BLE
-        // callbacks rely on index 1 being a Power2Fragment.
+        // The adapter returns its stored instances, so these are the fragments the pager shows;
+        // the casts in the BLE callbacks rely on index 1 being a Power2Fragment.
         power1Fragment = customViewPagerAdapter.createFragment(0)
         power2Fragment = customViewPagerAdapter.createFragment(1)
 

@@ -105,7 +105,7 @@ class SettingActivity : AppCompatActivity(),
         durationBar.progress = position - 15
         durationBar.max = 45
         // duration in seconds last chosen on the bar (progress + 15)
-        var currentProgress = 0
+        var currentProgress = durationBar.progress + 15
         var onSeekBarChangeListener : SeekBar.OnSeekBarChangeListener = object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 // The bar runs 0..45 and maps to 15..60 seconds: progress 0 sends 15, progress 45

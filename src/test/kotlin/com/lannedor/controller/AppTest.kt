@@ -13,7 +13,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.util.ReflectionHelpers
 
 /** Each test runs on a ready phone with the update server answering version 2. */
 @RunWith(RobolectricTestRunner::class)
@@ -65,6 +68,12 @@ abstract class AppTest {
         cards(start())[0].performClick()
         return Phone.next() as PowerActivity
     }
+
+    /** What runs [a]'s lifecycle, as the system does when the screen turns or closes. */
+    fun controller(a: Activity): ActivityController<*> = ReflectionHelpers.getField(shadowOf(a), "controller")
+
+    /** Turns the phone: [a] is recreated from its saved state, and the new screen is returned. */
+    fun rotate(a: Activity): Activity = controller(a).recreate().get().also { Phone.idle() }
 
     /** The fragment shown on page [page] of a screen's pager. */
     fun page(a: Activity, page: Int): View = (a as FragmentActivity).supportFragmentManager.findFragmentByTag("f$page")!!.requireView()

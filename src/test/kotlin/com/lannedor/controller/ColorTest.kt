@@ -90,11 +90,24 @@ class ColorTest : AppTest() {
         assertEquals(common.getString(R.string.save_color), shadowOf(dialog).title)
     }
 
+    @Test
+    fun brightnessLeftAsTheLampHasItIsSentAndSavedAsIs() {
+        lamp[common.UUID_CHARACTERISTIC_BRIGHTNESS] = "20"
+        val page = page(color(), 0)
+        val bar = page.findViewById<SeekBar>(R.id.brightnessBar)
+        shadowOf(bar).onSeekBarChangeListener.onStopTrackingTouch(bar)
+        assertEquals("20", lamp[common.UUID_CHARACTERISTIC_BRIGHTNESS])
+        page.findViewById<View>(R.id.saveColorButton).performClick()
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        Phone.idle()
+        assertEquals("100/200/255/20", pref("presetColor"))
+    }
+
     private fun grid(color: ColorActivity) = page(color, 2).findViewById<GridView>(R.id.gridview)
 
     @Test
-    fun presetWritesItsColourThenItsBrightnessOnceConfirmed() {
-        val color = color(2)
+    fun presetWritesItsColourThenItsBrightnessOnceConfirmedAlsoAfterATurn() {
+        val color = rotate(color(2)) as ColorActivity
         lamp.writes.clear()
         shadowOf(grid(color)).performItemClick(0)
         assertEquals(listOf(common.UUID_CHARACTERISTIC_COLOR to "177,255,253"), lamp.writes)

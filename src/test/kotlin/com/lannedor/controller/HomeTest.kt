@@ -36,6 +36,11 @@ class HomeTest : AppTest() {
         assertEquals(View.GONE, loading.visibility)
         click(home, R.id.reloadButton)
         assertTrue(home.isFinishing)
+        controller(home).pause().stop().destroy()
+        Phone.idle(200)
+        val stopped = icon.rotation
+        Phone.idle(1000)
+        assertEquals(stopped, icon.rotation)
         assertTrue(Phone.next() is HomeActivity)
     }
 

@@ -75,8 +75,9 @@ class PowerTest : AppTest() {
     }
 
     @Test
-    fun powerToggleWritesLocksUntilConfirmedThenShowsThePowerReadBack() {
-        val power = connect(lamp)
+    fun powerToggleWritesLocksUntilConfirmedThenShowsThePowerReadBackAlsoAfterATurn() {
+        lamp[common.UUID_CHARACTERISTIC_BRIGHTNESS] = "10"
+        val power = rotate(connect(lamp))
         val manual = page(power, 1)
         val toggle = manual.findViewById<View>(R.id.powerToggleButton)
         lamp.writes.clear()
@@ -91,7 +92,10 @@ class PowerTest : AppTest() {
         assertEquals(56 * power.resources.displayMetrics.density, manual.findViewById<View>(R.id.powerToggle).y)
         toggle.performClick()
         assertEquals("false", lamp[common.UUID_CHARACTERISTIC_POWER])
-        manual.findViewById<SeekBar>(R.id.brightnessBar).progress = 30
+        val bar = manual.findViewById<SeekBar>(R.id.brightnessBar)
+        shadowOf(bar).onSeekBarChangeListener.onStopTrackingTouch(bar)
+        assertEquals("10", lamp[common.UUID_CHARACTERISTIC_BRIGHTNESS])
+        bar.progress = 30
         assertEquals("40", lamp[common.UUID_CHARACTERISTIC_BRIGHTNESS])
         assertEquals("40%", manual.findViewById<TextView>(R.id.brightnessText).text)
     }

@@ -10,6 +10,7 @@ import com.lannedor.controller.stubs.Phone
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 
 class SettingTest : AppTest() {
     private val lamp = Lamp("AQS0002")
@@ -37,7 +38,10 @@ class SettingTest : AppTest() {
         assertEquals("0,1", pref("aquariumNumber"))
         setting.findViewById<SwitchCompat>(R.id.softLightSwitch).toggle()
         assertEquals("true", lamp[common.UUID_CHARACTERISTIC_GRADATION])
-        setting.findViewById<SeekBar>(R.id.durationBar).progress = 0
+        val bar = setting.findViewById<SeekBar>(R.id.durationBar)
+        shadowOf(bar).onSeekBarChangeListener.onStopTrackingTouch(bar)
+        assertEquals("30", lamp[common.UUID_CHARACTERISTIC_DURATION])
+        bar.progress = 0
         assertEquals("15", lamp[common.UUID_CHARACTERISTIC_DURATION])
         assertEquals("15sec", text(setting, R.id.durationText))
         click(setting, R.id.navi_power)

@@ -17,8 +17,11 @@ import org.robolectric.shadows.ShadowAlertDialog
 
 class StartTest : AppTest() {
     @Test
-    fun firstStartSeedsTheStoreAndWelcomes() {
-        assertTrue(start() is VideoActivity)
+    fun firstStartSeedsTheStoreAndWelcomesOnce() {
+        Phone.launch()
+        assertTrue(Phone.settle())
+        assertEquals(listOf(VideoActivity::class.java.name),
+            generateSequence { shadowOf(common).nextStartedActivity?.component?.className }.toList())
         assertEquals("Aquarium 1", pref("aquariumName"))
         assertEquals("0", pref("language"))
     }

@@ -1,5 +1,7 @@
 package com.lannedor.controller
 
+import android.Manifest
+import android.bluetooth.BluetoothAdapter
 import android.widget.ListView
 import android.widget.Spinner
 import android.widget.TextView
@@ -79,6 +81,21 @@ class WelcomeTest : AppTest() {
         assertEquals(listOf("AQS0002", "SOL0003"), names(list))
         click(list, R.id.closeButton)
         assertTrue(Phone.next() is MainActivity)
+    }
+
+    @Test
+    fun scanWaitsForBluetoothAndItsPermission() {
+        val list = scanList()
+        val bluetooth = shadowOf(BluetoothAdapter.getDefaultAdapter())
+        bluetooth.setEnabled(false)
+        bluetooth.setBleScanAlwaysAvailable(false)
+        click(list, R.id.scanButton)
+        bluetooth.setEnabled(true)
+        Phone.idle(10000)
+        shadowOf(common).denyPermissions(Manifest.permission.BLUETOOTH_SCAN)
+        click(list, R.id.scanButton)
+        assertTrue(shadowOf(common.mBluetoothAdapter!!.bluetoothLeScanner).scanCallbacks.isEmpty())
+        assertEquals(common.getString(R.string.permission_bluetooth), ShadowToast.getTextOfLatestToast())
     }
 
     private fun register(): RegisterActivity {

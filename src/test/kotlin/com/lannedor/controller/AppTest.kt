@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.view.View
 import android.widget.LinearLayout
+import android.widget.SeekBar
 import androidx.fragment.app.FragmentActivity
 import com.lannedor.controller.stubs.Lamp
 import com.lannedor.controller.stubs.Phone
@@ -68,6 +69,9 @@ abstract class AppTest {
         cards(start())[0].performClick()
         return Phone.next() as PowerActivity
     }
+
+    /** Lets go of [bar] where it stands, as a tap on its thumb without a move. */
+    fun release(bar: SeekBar) = shadowOf(bar).onSeekBarChangeListener.onStopTrackingTouch(bar)
 
     /** What runs [a]'s lifecycle, as the system does when the screen turns or closes. */
     fun controller(a: Activity): ActivityController<*> = ReflectionHelpers.getField(shadowOf(a), "controller")

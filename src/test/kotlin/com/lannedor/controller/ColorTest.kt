@@ -95,7 +95,7 @@ class ColorTest : AppTest() {
         lamp[common.UUID_CHARACTERISTIC_BRIGHTNESS] = "20"
         val page = page(color(), 0)
         val bar = page.findViewById<SeekBar>(R.id.brightnessBar)
-        shadowOf(bar).onSeekBarChangeListener.onStopTrackingTouch(bar)
+        release(bar)
         assertEquals("20", lamp[common.UUID_CHARACTERISTIC_BRIGHTNESS])
         page.findViewById<View>(R.id.saveColorButton).performClick()
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()

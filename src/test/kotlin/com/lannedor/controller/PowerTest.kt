@@ -93,7 +93,7 @@ class PowerTest : AppTest() {
         toggle.performClick()
         assertEquals("false", lamp[common.UUID_CHARACTERISTIC_POWER])
         val bar = manual.findViewById<SeekBar>(R.id.brightnessBar)
-        shadowOf(bar).onSeekBarChangeListener.onStopTrackingTouch(bar)
+        release(bar)
         assertEquals("10", lamp[common.UUID_CHARACTERISTIC_BRIGHTNESS])
         bar.progress = 30
         assertEquals("40", lamp[common.UUID_CHARACTERISTIC_BRIGHTNESS])

@@ -10,7 +10,6 @@ import com.lannedor.controller.stubs.Phone
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 
 class SettingTest : AppTest() {
     private val lamp = Lamp("AQS0002")
@@ -39,7 +38,7 @@ class SettingTest : AppTest() {
         setting.findViewById<SwitchCompat>(R.id.softLightSwitch).toggle()
         assertEquals("true", lamp[common.UUID_CHARACTERISTIC_GRADATION])
         val bar = setting.findViewById<SeekBar>(R.id.durationBar)
-        shadowOf(bar).onSeekBarChangeListener.onStopTrackingTouch(bar)
+        release(bar)
         assertEquals("30", lamp[common.UUID_CHARACTERISTIC_DURATION])
         bar.progress = 0
         assertEquals("15", lamp[common.UUID_CHARACTERISTIC_DURATION])

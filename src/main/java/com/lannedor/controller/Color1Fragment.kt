@@ -102,7 +102,7 @@ class Color1Fragment : Fragment(), View.OnTouchListener, View.OnClickListener {
         val width: Int
         // From API 30 the width comes from WindowMetrics minus system-bar insets. Older releases
         // use DisplayMetrics.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val windowMetrics = (activity as ColorActivity).windowManager.currentWindowMetrics
             val insets = windowMetrics.windowInsets
                     .getInsetsIgnoringVisibility(WindowInsets.Type.systemBars())

@@ -53,7 +53,7 @@ class ColorActivity : AppCompatActivity(), Device.BLEListener, CloseButton.GridA
         common = application as UtilCommon
         deviceList = common.deviceList
 
-        dataStore = getSharedPreferences("pref", 0)
+        dataStore = getSharedPreferences("pref", MODE_PRIVATE)
         editor = dataStore.edit()
         var deviceNameList: List<String>? = null
         // Names are one comma-separated string. An empty setting splits to a single empty name,

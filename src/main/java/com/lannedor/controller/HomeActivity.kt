@@ -326,7 +326,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, Device.BLEListen
                 if (ActivityCompat.checkSelfPermission(
                         common,
                         Manifest.permission.BLUETOOTH_SCAN
-                    ) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT > 30
+                    ) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT > Build.VERSION_CODES.R
                 ) {
                     Toast.makeText(common, R.string.permission_bluetooth, Toast.LENGTH_SHORT).show()
                     return
@@ -348,7 +348,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, Device.BLEListen
                 if (ActivityCompat.checkSelfPermission(
                         common,
                         Manifest.permission.BLUETOOTH_CONNECT
-                    ) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT > 30
+                    ) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT > Build.VERSION_CODES.R
                 ) {
                     Toast.makeText(
                         common,
@@ -406,7 +406,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, Device.BLEListen
         if (ActivityCompat.checkSelfPermission(
                 common,
                 Manifest.permission.BLUETOOTH_SCAN
-            ) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT > 30
+            ) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT > Build.VERSION_CODES.R
         ) {
             Toast.makeText(common, R.string.permission_bluetooth, Toast.LENGTH_SHORT).show()
             return
@@ -637,7 +637,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, Device.BLEListen
                                 if (ActivityCompat.checkSelfPermission(
                                         this,
                                         Manifest.permission.BLUETOOTH_CONNECT
-                                    ) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT > 30
+                                    ) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT > Build.VERSION_CODES.R
                                 ) {
                                     Toast.makeText(
                                         common,

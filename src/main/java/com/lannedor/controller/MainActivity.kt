@@ -184,7 +184,7 @@ class MainActivity: Activity(), View.OnClickListener, Device.BLEListener {
         if (ActivityCompat.checkSelfPermission(
                 this,
                 Manifest.permission.BLUETOOTH_CONNECT
-            ) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT > 30
+            ) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT > Build.VERSION_CODES.R
         ) {
             Toast.makeText(this, R.string.permission_bluetooth_connect, Toast.LENGTH_SHORT).show()
             return
@@ -195,7 +195,7 @@ class MainActivity: Activity(), View.OnClickListener, Device.BLEListener {
     private fun checkPermission(): Boolean{
         // API 31 and above need the nearby-device permissions. Older versions rely on fine
         // location, which is not requested here; the user only sees an explanatory dialog.
-        return if (Build.VERSION.SDK_INT > 30) {
+        return if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
             if (checkSelfPermission(Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED &&
                 checkSelfPermission(Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_GRANTED
             ) {
@@ -231,7 +231,7 @@ class MainActivity: Activity(), View.OnClickListener, Device.BLEListener {
                     common.moveActivity(HomeActivity::class.java, this)
                 }
             } else {  // パーミッションを許可してもらえなかった場合
-                if (Build.VERSION.SDK_INT > 30) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
                     setErrorText("nearby")
                 } else {
                     setErrorText("location")

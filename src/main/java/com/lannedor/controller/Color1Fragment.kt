@@ -211,7 +211,7 @@ class Color1Fragment : Fragment(), View.OnTouchListener, View.OnClickListener {
 
     private fun setStatus(color: String, brightness: String) {
         rgb = color
-        val point = rGBToPoint(color)
+        val point = rgbToPoint(color)
         movePoint(colorSelector, point[0], point[1])
         setSelectorColor(color)
         setColorText(color)
@@ -282,7 +282,7 @@ class Color1Fragment : Fragment(), View.OnTouchListener, View.OnClickListener {
         return "$red/$green/$blue"
     }
 
-    private fun rGBToPoint(color: String): DoubleArray {
+    private fun rgbToPoint(color: String): DoubleArray {
         // Inverse of pointToRgb. The smallest channel equals the base 255·(1 − weight), so weight
         // = (255 − min)/255 and r = rMax·√weight. For min 191, weight ≈ 0.25, so r ≈ rMax/2.
         val rgb = color.split("/".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()

@@ -33,7 +33,7 @@ class Color3Fragment : Fragment(), AdapterView.OnItemClickListener {
     private val defaultColors = arrayOf("177,255,253,78", "122,183,255,90", "200,219,255,90", "13,174,255,90")
     private lateinit var common: UtilCommon
     private lateinit var strBrightness: String
-    var coloIsWriting = false
+    var colorIsWriting = false
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -84,16 +84,16 @@ class Color3Fragment : Fragment(), AdapterView.OnItemClickListener {
             value = presetColors.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[position - 4]
                 .split("/".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
         }
-        // Brightness is held back and sent later by writeBrightness. coloIsWriting marks that
+        // Brightness is held back and sent later by writeBrightness. colorIsWriting marks that
         // write as pending.
         strBrightness = value[3]
-        coloIsWriting = true
+        colorIsWriting = true
         val stringData = "${value[0]},${value[1]},${value[2]}"
         common.writeCharacteristic(stringData, common.UUID_CHARACTERISTIC_COLOR)
     }
 
     fun writeBrightness() {
-        coloIsWriting = false
+        colorIsWriting = false
         // This sends the brightness of the last clicked item.
         common.writeCharacteristic(strBrightness, common.UUID_CHARACTERISTIC_BRIGHTNESS)
     }

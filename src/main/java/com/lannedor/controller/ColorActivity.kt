@@ -137,12 +137,12 @@ class ColorActivity : AppCompatActivity(), Device.BLEListener, CloseButton.GridA
         this.finish()
     }
 
-    fun addPreset(colorHex: String) {
+    fun addPreset(color: String) {
         val addEdit = EditText(this)
         addEdit.inputType = InputType.TYPE_CLASS_TEXT
         addEdit.setHint(R.string.color_name)
         // Kept in a field so the OK callback saves the colour passed to this call.
-        presetColor = colorHex
+        presetColor = color
         AlertDialog.Builder(this)
             .setTitle(R.string.save_color)
             .setMessage(R.string.please_set_color_name)
@@ -173,7 +173,7 @@ class ColorActivity : AppCompatActivity(), Device.BLEListener, CloseButton.GridA
      */
     override fun onCharacteristicWrite() {
         if (tabLayout.getSelectedTabPosition() == 2) {
-            if ((color3Fragment as Color3Fragment).coloIsWriting) {
+            if ((color3Fragment as Color3Fragment).colorIsWriting) {
                 (color3Fragment as Color3Fragment).writeBrightness()
                 return
             }

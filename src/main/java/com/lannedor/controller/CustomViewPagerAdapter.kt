@@ -7,7 +7,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import java.util.ArrayList
 
 // class to change title of tabs and fragment from viewpager2
-class CustomViewPagerAdapter(activity: FragmentActivity, str: String, charTitle: Array<CharSequence>) : FragmentStateAdapter(
+class CustomViewPagerAdapter(activity: FragmentActivity, pages: String, charTitle: Array<CharSequence>) : FragmentStateAdapter(
     activity
 ) {
     // title on the tab of each fragment
@@ -21,11 +21,11 @@ class CustomViewPagerAdapter(activity: FragmentActivity, str: String, charTitle:
     init {
         // "power" gives 2 pages and "color" gives 3. Any other string leaves the list empty and
         // tabTitles uninitialised, so reading it throws.
-        if (str == "power") {
+        if (pages == "power") {
             mFragmentList.add(Power1Fragment())
             mFragmentList.add(Power2Fragment())
             tabTitles = charTitle
-        } else if (str == "color") {
+        } else if (pages == "color") {
             mFragmentList.add(Color1Fragment())
             mFragmentList.add(Color2Fragment())
             mFragmentList.add(Color3Fragment())

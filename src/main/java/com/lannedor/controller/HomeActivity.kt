@@ -447,7 +447,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, Device.BLEListen
         var savedDeviceName: List<String>
         var savedMode: List<String>
         var savedTimer: List<String>
-        var satedManual: List<String>
+        var savedManual: List<String>
 
         // All keys hold comma-separated lists that are parallel by device index j: aquariumNumber,
         // deviceName, mode, timer, manual and serialNumber entry j all describe the same device.
@@ -464,7 +464,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, Device.BLEListen
                 dataStore.getString("deviceName", "")!!.split(",")
             savedMode = dataStore.getString("mode", "")!!.split(",")
             savedTimer = dataStore.getString("timer", "")!!.split(",")
-            satedManual = dataStore.getString("manual", "")!!.split(",")
+            savedManual = dataStore.getString("manual", "")!!.split(",")
         } else {
             // common
             savedAquariumName = common.demoAquariumNames.split(",")
@@ -472,7 +472,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, Device.BLEListen
             savedDeviceName = common.demoDeviceNames.split(",")
             savedMode = common.demoModes.split(",")
             savedTimer = common.demoTimers.split(",")
-            satedManual = common.demoOnOffs.split(",")
+            savedManual = common.demoOnOffs.split(",")
         }
 
 
@@ -593,7 +593,7 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, Device.BLEListen
                     if (savedMode[j] == "timer") {
                         time.text = savedTimer[j]
                     } else {
-                        time.text = satedManual[j]
+                        time.text = savedManual[j]
                     }
                     time.setTextColor(resources.getColor(R.color.blue, theme))
                     time.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14F)

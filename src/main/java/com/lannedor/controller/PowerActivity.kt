@@ -210,9 +210,9 @@ class PowerActivity : AppCompatActivity(), Device.BLEListener, Power1Fragment.Po
         }
     }
 
-    override fun onConnectionStateChange(intConnectionState: Boolean) {
+    override fun onConnectionStateChange(connected: Boolean) {
         // false means the link was lost.
-        if (!intConnectionState) {
+        if (!connected) {
             common.backHomeWhenDisconnected(this)
         }
     }

@@ -187,8 +187,8 @@ class SettingActivity : AppCompatActivity(),
         toolbarTitle.text = editTextValue
     }
 
-    override fun onCheckedChanged(button: CompoundButton, boolean: Boolean) {
-        if(boolean){
+    override fun onCheckedChanged(button: CompoundButton, isChecked: Boolean) {
+        if(isChecked){
             common.writeCharacteristic("true", common.UUID_CHARACTERISTIC_GRADATION)
         }else{
             common.writeCharacteristic("false", common.UUID_CHARACTERISTIC_GRADATION)
@@ -200,5 +200,5 @@ class SettingActivity : AppCompatActivity(),
     /**
      * A disconnect sends the user back to the home screen.
      */
-    override fun onConnectionStateChange(boolean: Boolean) { if(!boolean){ common.backHomeWhenDisconnected(this) } }
+    override fun onConnectionStateChange(connected: Boolean) { if(!connected){ common.backHomeWhenDisconnected(this) } }
 }

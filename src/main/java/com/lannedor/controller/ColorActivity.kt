@@ -31,7 +31,7 @@ class ColorActivity : AppCompatActivity(), Device.BLEListener, CloseButton.GridA
     private lateinit var toolbarTitle: TextView
     private lateinit var color1Fragment: Fragment
     private lateinit var color2Fragment: Fragment
-    private lateinit var color3Fragment: Fragment
+    private lateinit var color3Fragment: Color3Fragment
     private lateinit var dataStore: SharedPreferences
     private lateinit var editor: SharedPreferences.Editor
     private lateinit var presetName: String
@@ -55,10 +55,9 @@ class ColorActivity : AppCompatActivity(), Device.BLEListener, CloseButton.GridA
 
         dataStore = getSharedPreferences("pref", MODE_PRIVATE)
         editor = dataStore.edit()
-        var deviceNameList: List<String>? = null
         // Names are one comma-separated string. An empty setting splits to a single empty name,
         // and a deviceNumber past the list's end throws.
-        deviceNameList = if (common.notDemoMode) {
+        val deviceNameList = if (common.notDemoMode) {
             val str = dataStore.getString("deviceName", "")
             str!!.split(",")
         } else {
@@ -84,14 +83,13 @@ class ColorActivity : AppCompatActivity(), Device.BLEListener, CloseButton.GridA
         // set custom tab and viewpager
         val tabTitles = arrayOf<CharSequence>("RGB", getString(R.string.natural), getString(R.string.preset))
         val viewPager = findViewById<ViewPager2>(R.id.customViewPagerColor)
-        val adapter: CustomViewPagerAdapter? =
-            CustomViewPagerAdapter(this, "color", tabTitles)
+        val adapter = CustomViewPagerAdapter(this, "color", tabTitles)
         tabLayout = findViewById(R.id.tabLayout)
         viewPager.setAdapter(adapter)
         viewPager.orientation = ViewPager2.ORIENTATION_HORIZONTAL
         // Keeping every page alive keeps all three fragments attached, so their state survives tab
         // switches.
-        viewPager.offscreenPageLimit = adapter!!.itemCount
+        viewPager.offscreenPageLimit = adapter.itemCount
 
 
         // Connect tab click and viewPager2
@@ -119,7 +117,7 @@ class ColorActivity : AppCompatActivity(), Device.BLEListener, CloseButton.GridA
         // shows.
         color1Fragment = adapter.createFragment(0)
         color2Fragment = adapter.createFragment(1)
-        color3Fragment = adapter.createFragment(2)
+        color3Fragment = adapter.createFragment(2) as Color3Fragment
     }
 
     /**
@@ -149,7 +147,7 @@ class ColorActivity : AppCompatActivity(), Device.BLEListener, CloseButton.GridA
             .setView(addEdit)
             .setPositiveButton(R.string.ok, DialogInterface.OnClickListener { dialog, which ->
                 presetName = addEdit.text.toString().replace(",", "")
-                (color3Fragment as Color3Fragment).addPreset(presetColor, presetName)
+                color3Fragment.addPreset(presetColor, presetName)
                 // The preset grid is updated first, then the name and colour are persisted.
                 common.addDataStore("presetName", presetName)
                 common.addDataStore("presetColor", presetColor)
@@ -160,10 +158,10 @@ class ColorActivity : AppCompatActivity(), Device.BLEListener, CloseButton.GridA
     }
 
     /**
-     * Forwards to the preset tab; the cast throws if page 2 is not a Color3Fragment.
+     * Forwards to the preset tab.
      */
     override fun removePreset(position: Int) {
-        (color3Fragment as Color3Fragment).removePreset(position)
+        color3Fragment.removePreset(position)
     }
 
     override fun onCharacteristicRead(strChara: String) {}
@@ -173,8 +171,8 @@ class ColorActivity : AppCompatActivity(), Device.BLEListener, CloseButton.GridA
      */
     override fun onCharacteristicWrite() {
         if (tabLayout.getSelectedTabPosition() == 2) {
-            if ((color3Fragment as Color3Fragment).colorIsWriting) {
-                (color3Fragment as Color3Fragment).writeBrightness()
+            if (color3Fragment.colorIsWriting) {
+                color3Fragment.writeBrightness()
                 return
             }
         }

@@ -499,12 +499,11 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, Device.BLEListen
 
             // 各アクアリウムにデバイスが追加されます
             // 保存されているアクアリウムナンバーのリスト
-            val valueOfsavedAquariumNumberList = savedAquariumNumber
             // Color number 作成
-            for (j in valueOfsavedAquariumNumberList.indices) {
+            for (j in savedAquariumNumber.indices) {
                 // For example, aquariumNumber "0,1,0" puts devices 0 and 2 under the first
                 // aquarium and device 1 under the second.
-                if (valueOfsavedAquariumNumberList[j] == i.toString()) {
+                if (savedAquariumNumber[j] == i.toString()) {
                     // Colors 作成
                     val view1 = View(this)
                     view1.setBackgroundColor(resources.getColor(R.color.blue, theme))
@@ -543,14 +542,13 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener, Device.BLEListen
 
                     // ー＞DeviceNameの作成
                     // 保存されているデバイス名のリスト
-                    val valueOfSavedDeviceNameList = savedDeviceName
                     val deviceName = TextView(this)
                     val paramsDeviceName = LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT
                     )
                     deviceName.layoutParams = paramsDeviceName
-                    deviceName.text = valueOfSavedDeviceNameList[j]
+                    deviceName.text = savedDeviceName[j]
                     deviceName.setTextColor(resources.getColor(R.color.blue, theme))
                     deviceName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18F)
 

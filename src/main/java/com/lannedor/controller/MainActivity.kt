@@ -117,7 +117,7 @@ class MainActivity: Activity(), View.OnClickListener, Device.BLEListener {
         val es = Executors.newSingleThreadExecutor()
         val uiHandler = Handler(Looper.getMainLooper())
         val activity = this
-        es.execute(java.lang.Runnable {
+        es.execute(Runnable {
             val result = StringBuilder()
             var urlConnection: HttpsURLConnection? = null
             try {
@@ -211,8 +211,8 @@ class MainActivity: Activity(), View.OnClickListener, Device.BLEListener {
                 true
             } else {
                 AlertDialog.Builder(this)
-                    .setTitle(com.lannedor.controller.R.string.location_service)
-                    .setMessage(com.lannedor.controller.R.string.location_service_description)
+                    .setTitle(R.string.location_service)
+                    .setMessage(R.string.location_service_description)
                     .setPositiveButton("OK") { _, _ ->
                     }.show()
                 false

@@ -54,7 +54,7 @@ class Power1Fragment: Fragment(), View.OnTouchListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        common = (activity as PowerActivity)!!.common
+        common = (activity as PowerActivity).common
         deviceList = common.deviceList
 
         timerTextView = view.findViewById(R.id.timerDuration)
@@ -62,21 +62,21 @@ class Power1Fragment: Fragment(), View.OnTouchListener {
         offTimerTextView = view.findViewById(R.id.offTime)
 
         timerPoint1 = view.findViewById(R.id.timerPoint1)
-        timerPoint1!!.setOnTouchListener(this)
+        timerPoint1.setOnTouchListener(this)
         timerPoint2 = view.findViewById(R.id.timerPoint2)
-        timerPoint2!!.setOnTouchListener(this)
+        timerPoint2.setOnTouchListener(this)
 
         arcImage = view.findViewById(R.id.arcImage)
 
         scrollView = view.findViewById(R.id.scrollView)
 
         angle1 = Math.PI / 2
-        setStatus(deviceList[common.deviceNumber]!!.timer)
+        setStatus(deviceList[common.deviceNumber].timer)
         // Rewrites the stored timer in the '-' form as soon as the view is shown.
         common.replaceDataStore(
             "timer",
             common.deviceNumber,
-            deviceList[common.deviceNumber]!!.timer.replace(",", "-")
+            deviceList[common.deviceNumber].timer.replace(",", "-")
         )
     }
 
@@ -134,7 +134,7 @@ class Power1Fragment: Fragment(), View.OnTouchListener {
                 val angle = atan2(y, x)
 
                 if (v == timerPoint1) {
-                    var angleTemp1 = angle + Math.PI
+                    val angleTemp1 = angle + Math.PI
                     angle1 = angleTemp1
 
                     // Keeps the two handles at least PI/12 (one hour) apart by pushing the other
@@ -228,9 +228,9 @@ class Power1Fragment: Fragment(), View.OnTouchListener {
         var timerOutput = if (timer < 10) "0$timer" else timer.toString()
         timerOutput += if (min < 10) "h0${min}m" else "h${min}m"
 
-        timerTextView!!.text = timerOutput
-        onTimerTextView!!.text = timerTextOn
-        offTimerTextView!!.text = timerTextOff
+        timerTextView.text = timerOutput
+        onTimerTextView.text = timerTextOn
+        offTimerTextView.text = timerTextOff
     }
 
     private fun setTimer() {

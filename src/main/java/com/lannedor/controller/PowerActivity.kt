@@ -25,7 +25,7 @@ class PowerActivity : AppCompatActivity(), Device.BLEListener, Power1Fragment.Po
     private lateinit var editor: SharedPreferences.Editor
 
     private lateinit var power1Fragment: Fragment
-    private lateinit var power2Fragment: Fragment
+    private lateinit var power2Fragment: Power2Fragment
     private val fragmentPosition = intArrayOf(0, 0)
 
     private lateinit var toolbarTitle: TextView
@@ -128,9 +128,9 @@ class PowerActivity : AppCompatActivity(), Device.BLEListener, Power1Fragment.Po
         })
 
         // The adapter returns its stored instances, so these are the fragments the pager shows;
-        // the casts in the BLE callbacks rely on index 1 being a Power2Fragment.
+        // index 1 is the Power2Fragment that the BLE callbacks reach.
         power1Fragment = customViewPagerAdapter.createFragment(0)
-        power2Fragment = customViewPagerAdapter.createFragment(1)
+        power2Fragment = customViewPagerAdapter.createFragment(1) as Power2Fragment
 
     }
 
@@ -195,7 +195,7 @@ class PowerActivity : AppCompatActivity(), Device.BLEListener, Power1Fragment.Po
 
     override fun onCharacteristicRead(strChara: String) {
         if (tabLayout.selectedTabPosition == 1) {
-            (power2Fragment as Power2Fragment).setOnOff(strChara)
+            power2Fragment.setOnOff(strChara)
         }
     }
 
@@ -205,7 +205,7 @@ class PowerActivity : AppCompatActivity(), Device.BLEListener, Power1Fragment.Po
      */
     override fun onCharacteristicWrite() {
         if (tabLayout.selectedTabPosition == 1) {
-            (power2Fragment as Power2Fragment).enableButtons()
+            power2Fragment.enableButtons()
             common.readCharacteristic(common.UUID_CHARACTERISTIC_POWER)
         }
     }

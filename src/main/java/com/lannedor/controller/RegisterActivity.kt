@@ -80,8 +80,8 @@ class RegisterActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     override fun onClick(v: View) {
-        if (registerButton.getId() == v.id) {
-            val name: String = deviceNameEdit.getText().toString()
+        if (registerButton.id == v.id) {
+            val name: String = deviceNameEdit.text.toString()
             // Only an exactly empty name is rejected. Whitespace-only names pass.
             if (name == "") {
                 val toast: Toast = Toast.makeText(this, getString(R.string.please_input_a_device_name), Toast.LENGTH_SHORT)
@@ -102,9 +102,9 @@ class RegisterActivity : AppCompatActivity(), View.OnClickListener {
                 // Finishing keeps Back from returning to this completed form.
                 finish()
             }
-        } else if (backButton.getId() == v.id) {
+        } else if (backButton.id == v.id) {
             common.moveActivity(DeviceListActivity::class.java, this)
-        } else if (closeButton.getId() == v.id) {
+        } else if (closeButton.id == v.id) {
             common.moveActivity(MainActivity::class.java, this)
         }
     }

@@ -92,12 +92,12 @@ class SettingActivity : AppCompatActivity(),
         softLightSwitch.setOnCheckedChangeListener(this)
         // The listener is already attached, so a stored value that turns the switch on sends the
         // gradation value to the device at startup.
-        softLightSwitch.isChecked = deviceList[common.deviceNumber]!!.gradation != "false"
+        softLightSwitch.isChecked = deviceList[common.deviceNumber].gradation != "false"
 
         //set duration parameter
         durationBar = findViewById(R.id.durationBar)
         durationText = findViewById(R.id.durationText)
-        val duration = deviceList[common.deviceNumber]!!.duration
+        val duration = deviceList[common.deviceNumber].duration
         val position = duration.toInt()
         durationText.text = position.toString() + getString(R.string.sec)
         // Progress is set while the default max still applies; setting max to 45 afterwards clamps
@@ -148,7 +148,7 @@ class SettingActivity : AppCompatActivity(),
 
         if(deviceList.size > 0){
             //Listener
-            deviceList[common.deviceNumber]!!.setListener(this)
+            deviceList[common.deviceNumber].setListener(this)
         }
     }
 
@@ -163,7 +163,7 @@ class SettingActivity : AppCompatActivity(),
             common.removeDataStore("timer", common.deviceNumber)
             common.removeDataStore("manual", common.deviceNumber)
             // Disconnect runs before removeAt, while deviceNumber still points at this device.
-            deviceList[common.deviceNumber]!!.disconnect()
+            deviceList[common.deviceNumber].disconnect()
             deviceList.removeAt(common.deviceNumber)
             common.moveActivity(MainActivity::class.java, this)
         }
